@@ -1,0 +1,41 @@
+package app.webcache;
+
+import android.util.Log;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import w0.u_2;
+
+/**
+ * Asks filters in insertion order and stops at the first true. An empty list returns false.
+ */
+public final class UrlOverrideChain implements UrlOverrideFilter {
+	public final ArrayList overriders = new ArrayList();
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+		u_2.h(webView, "view");
+		u_2.h(request, "request");
+
+		boolean flag = false;
+		Iterator iterator = this.overriders.iterator();
+
+		while (iterator.hasNext()) {
+			UrlOverrideFilter element = (UrlOverrideFilter)iterator.next();
+			flag = element.shouldOverrideUrlLoading(webView, request);
+			if (flag) {
+				break;
+			}
+		}
+
+		// Only overridden URLs are logged.
+		if (flag) {
+			Log.d("WebUrlLoadingOverrider", "Override url loading: " + request.getUrl());
+		}
+
+		return flag;
+	}
+}

@@ -1,7 +1,7 @@
 package app.webcache;
 
-import N0.B_2;
-import N0.w_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -18,11 +18,11 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Map;
 
-import k.t_2;
+import okhttp3.Request;
 
 import mimetype.ContentTypeParser;
 
-import w0.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves WebView requests from an on-disk cache. On a miss in async mode it starts a background
@@ -45,8 +45,8 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 		WebResourceResponse response;
 		WebResourceResponse cache;
 
-		u_2.h(view, "view");
-		u_2.h(request, "request");
+		Intrinsics.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(request, "request");
 
 		// Serve from the on-disk cache when data, metadata and a content type are present.
 		cacheStore.getClass();
@@ -80,10 +80,10 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 				try {
 					metaFile = ResponseCacheStore.entry(cacheDir, "meta.json");
 					if (metaFile.exists()) {
-						u0.n_2 gsonBuilder = new u0.n_2();
+						com.google.gson.Gson gsonBuilder = new com.google.gson.Gson();
 						reader = new FileReader(metaFile);
 
-						meta = (Map)gsonBuilder.a(reader);
+						meta = (Map)gsonBuilder.fromJson(reader, Map.class);
 					} else {
 						meta = null;
 					}
@@ -99,13 +99,13 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 						contentTypeString = (String)meta.get("content-type");
 					}
 
-					C0.a_2 typeAndEncoding = ContentTypeParser.parse(contentTypeString);
+					kotlin.Pair typeAndEncoding = ContentTypeParser.parse(contentTypeString);
 					// Without a parsable content type the entry is treated as a miss and fetched
 					// again.
 					if (typeAndEncoding != null) {
 						Log.d("DynamicCacheWebResource", "Load cache " + request.getUrl() + " From " + cacheDir.getAbsolutePath() + ", delta: " + (System.currentTimeMillis() - startTime));
 
-						cache = new WebResourceResponse((String)typeAndEncoding.a, (String)typeAndEncoding.b, inputStream);
+						cache = new WebResourceResponse((String)typeAndEncoding.getFirst(), (String)typeAndEncoding.getSecond(), inputStream);
 						cache.setResponseHeaders(meta);
 					} else {
 						cache = null;
@@ -132,78 +132,16 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 				// Held weakly so a pending call does not keep the context alive. If it has been
 				// collected, the response is dropped.
 				WeakReference contextRef = new WeakReference(context);
-				t_2 httpRequest = httpLoader.createCall(request);
+				Request httpRequest = httpLoader.createCall(request);
 				// Null for excluded prefixes and for non-HTTP schemes; nothing is fetched then.
 				if (httpRequest != null) {
-					w_2 httpClient = httpLoader.httpClient;
+					OkHttpClient httpClient = httpLoader.httpClient;
 					httpClient.getClass();
-					R0.j_2 httpCall = new R0.j_2(httpClient, httpRequest, false);
+					okhttp3.internal.connection.RealCall httpCall = new okhttp3.internal.connection.RealCall(httpClient, httpRequest, false);
 					ResponseCallback responseCallback = new ResponseCallback(contextRef, writeCallback, httpLoader, request);
 					// A call may be enqueued only once, and the flag is flipped from false to true
 					// atomically.
-					if (!httpCall.g.compareAndSet(false, true)) {
-						throw new IllegalStateException("Already Executed".toString());
-					}
-
-					V0.l_2 platform = V0.l_2.a;
-					httpCall.h = V0.l_2.a.g();
-					httpCall.e.getClass();
-
-					N0.l_2 l2Dispatcher = httpCall.a.a;
-					R0.g_2 asyncCall = new R0.g_2(httpCall, responseCallback);
-					l2Dispatcher.getClass();
-
-					R0.g_2 runningCall;
-					// The ready queue already holds this call, so the host search can find the
-					// call itself. Assigning its own state back then changes nothing.
-					synchronized (l2Dispatcher) {
-						l2Dispatcher.b.add(asyncCall);
-						if (!httpCall.c) {
-							// Share the per-host state of a running or queued call to the same host.
-							String host = ((N0.t_2)httpCall.b.b).d;
-							Iterator runningIterator = l2Dispatcher.c.iterator();
-
-							boolean hostMatched;
-							while (true) {
-								if (!runningIterator.hasNext()) {
-									Iterator readyIterator = l2Dispatcher.b.iterator();
-
-									while (true) {
-										if (!readyIterator.hasNext()) {
-											runningCall = null;
-											break;
-										}
-
-										R0.g_2 it = (R0.g_2)readyIterator.next();
-										if (u_2.d(((N0.t_2)it.c.b.b).d, host)) {
-											runningCall = it;
-											break;
-										}
-									}
-									break;
-								}
-
-								R0.g_2 it = (R0.g_2)runningIterator.next();
-								if (u_2.d(((N0.t_2)it.c.b.b).d, host)) {
-									runningCall = it;
-									break;
-								}
-							}
-
-							if (runningCall != null) {
-								hostMatched = true;
-							} else {
-								hostMatched = false;
-							}
-
-							if (hostMatched) {
-								asyncCall.b = runningCall.b;
-							}
-						}
-
-					}
-
-					l2Dispatcher.g();
+					httpCall.enqueue(responseCallback);
 				}
 			} else {
 				ResponseCacheStore cacheStore = this.cacheStore;
@@ -211,12 +149,12 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 				httpLoader.getClass();
 
 				try {
-					t_2 httpRequest = httpLoader.createCall(request);
+					Request httpRequest = httpLoader.createCall(request);
 					if (httpRequest != null) {
-						w_2 httpClient = httpLoader.httpClient;
+						OkHttpClient httpClient = httpLoader.httpClient;
 						httpClient.getClass();
-						R0.j_2 httpCall = new R0.j_2(httpClient, httpRequest, false);
-						B_2 response2 = httpCall.e();
+						okhttp3.internal.connection.RealCall httpCall = new okhttp3.internal.connection.RealCall(httpClient, httpRequest, false);
+						Response response2 = httpCall.execute();
 						response = HttpResourceLoader.buildResponse(context, request, response2);
 					} else {
 						response = null;

@@ -1,14 +1,11 @@
 package app.webcache;
 
-import N0.B_2;
-import N0.C_2;
-import N0.D_2;
-import N0.q_2;
-import N0.r_2;
-import N0.s_2;
-import N0.w_2;
-import N0.y_2;
-import N0.z_2;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.webkit.WebResourceRequest;
@@ -19,66 +16,70 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import k.t_2;
+import okhttp3.Request;
+import okhttp3.Request.Builder;
 
 import mimetype.ContentTypeParser;
 
-import w0.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns WebView requests into HTTP requests and 2xx responses into WebResourceResponse objects,
  * copying Set-Cookie values into CookieManager.
  */
 public final class HttpResourceLoader extends CookieBridge {
-	public final w_2 httpClient;
+	public final OkHttpClient httpClient;
 
-	public HttpResourceLoader(w_2 httpClient, List cookies) {
+	public HttpResourceLoader(OkHttpClient httpClient, List cookies) {
 		super(cookies);
-		u_2.h(httpClient, "client");
+		Intrinsics.checkNotNullParameter(httpClient, "client");
 		this.httpClient = httpClient;
 	}
 
-	public static WebResourceResponse buildResponse(Context context, WebResourceRequest request, B_2 response) {
+	public static WebResourceResponse buildResponse(Context context, WebResourceRequest request, Response response) {
 		WebResourceResponse result;
 
-		r_2 headersList = response.f;
-		int responseCode = response.d;
+		Headers headersList = response.headers();
+		int responseCode = response.code();
 		// Only 2xx statuses give a result. For example, 304 or 404 yields null.
 		if (200 <= responseCode && responseCode < 300) {
 			result = null;
 
 			try {
-				D_2 body = response.g;
+				ResponseBody body = response.body();
 
-				Z0.e_2 source = body != null ? ((C_2)body).b.t() : null;
+				java.io.InputStream source = body != null ? ((ResponseBody)body).source().inputStream() : null;
 				BufferedInputStream inputStream = new BufferedInputStream(source);
 
-				String str = B_2.w(response, "Content-Type");
+				String str = response.header("Content-Type");
 				// The header name is retried in lowercase.
 				if (str == null) {
-					str = B_2.w(response, "content-type");
+					str = response.header("content-type");
 				}
 
-				C0.a_2 typeAndCharset = ContentTypeParser.parse(str);
+				kotlin.Pair typeAndCharset = ContentTypeParser.parse(str);
 				// Without a parsable content type the result stays null.
 				if (typeAndCharset != null) {
-					String mimeType = (String) typeAndCharset.a;
-					String encoding = (String) typeAndCharset.b;
+					String mimeType = (String) typeAndCharset.getFirst();
+					String encoding = (String) typeAndCharset.getSecond();
 
 					result = new WebResourceResponse(mimeType, encoding, inputStream);
 					String url = request.getUrl().toString();
-					u_2.g(url, "request.url.toString()");
+					Intrinsics.checkNotNullExpressionValue(url, "request.url.toString()");
 					// Every Set-Cookie value is applied for the request URL before the headers are
 					// copied onto the result.
-					List cookies = (List)headersList.d().get("Set-Cookie");
+					List cookies = (List)headersList.toMultimap().get("Set-Cookie");
 					CookieBridge.setCookies(context, url, cookies);
-					result.setResponseHeaders(D0.e_2.P(headersList));
+					result.setResponseHeaders(kotlin.collections.MapsKt.toMap(headersList));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
 			} finally {
-				O0.c_2.c(response);
+				// The returned stream reads the body, so the response stays open until it is read.
+				if (result == null) {
+					okhttp3.internal.Util.closeQuietly(response);
+				}
 			}
 			return result;
 		} else {
@@ -90,7 +91,7 @@ public final class HttpResourceLoader extends CookieBridge {
 	 * Returns null, meaning do not fetch, when the URL starts with a listed prefix or the scheme
 	 * is neither http nor https.
 	 */
-	public final t_2 createCall(WebResourceRequest request) {
+	public final Request createCall(WebResourceRequest request) {
 		String scheme = request.getUrl().getScheme();
 		// A URL without a scheme gets "", which fails the http/https test below.
 		if (scheme == null) {
@@ -98,7 +99,7 @@ public final class HttpResourceLoader extends CookieBridge {
 		}
 
 		String url = request.getUrl().toString();
-		u_2.g(url, "request.url.toString()");
+		Intrinsics.checkNotNullExpressionValue(url, "request.url.toString()");
 		String method = request.getMethod();
 
 		// URLs starting with one of the listed prefixes are not fetched.
@@ -107,7 +108,7 @@ public final class HttpResourceLoader extends CookieBridge {
 		Iterator prefixIterator = this.cookies.iterator();
 		while (prefixIterator.hasNext()) {
 			String it = (String)prefixIterator.next();
-			if (M0.h_2.m0(url, it, false)) {
+			if (kotlin.text.StringsKt.startsWith(url, it, false)) {
 				contains = true;
 			} else {
 				contains = false;
@@ -119,31 +120,31 @@ public final class HttpResourceLoader extends CookieBridge {
 		}
 
 		if (obj == null
-			&& (M0.h_2.U(scheme, "https") || M0.h_2.U(scheme, "http"))
+			&& (kotlin.text.StringsKt.equals(scheme, "https", true) || kotlin.text.StringsKt.equals(scheme, "http", true))
 		) {
-			z_2 rBody;
-			boolean isPostMethod = u_2.d(method, "POST");
+			RequestBody rBody;
+			boolean isPostMethod = Intrinsics.areEqual(method, "POST");
 			// A POST gets an empty body, since WebResourceRequest exposes no request body. With
 			// offset 0 and a count equal to the length, the bounds check always passes.
 			if (isPostMethod) {
-				byte[] bArr = "".getBytes(M0.a_2.a);
-				u_2.g(bArr, "this as java.lang.String).getBytes(charset)");
+				byte[] bArr = "".getBytes(kotlin.text.Charsets.UTF_8);
+				Intrinsics.checkNotNullExpressionValue(bArr, "this as java.lang.String).getBytes(charset)");
 
 				int length = bArr.length;
 				long size = bArr.length;
 				long offset = 0;
 				long byteCount = length;
-				byte[] emptyBytes = O0.c_2.a;
+				byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
 				if ((offset | byteCount) < 0L || offset > size || size - offset < byteCount) {
 					throw new ArrayIndexOutOfBoundsException();
 				}
 
-				rBody = new z_2(length, 0, null, bArr);
+				rBody = RequestBody.create(bArr, null, 0, length);
 			} else {
 				rBody = null;
 			}
 
-			y_2 rBuilder = new y_2();
+			Builder rBuilder = new Builder();
 
 			// Every WebView request header is copied as given.
 			Map<String, String> requestHeaders = request.getRequestHeaders();
@@ -154,47 +155,40 @@ public final class HttpResourceLoader extends CookieBridge {
 					Map.Entry entry = (Map.Entry)headerIterator.next();
 					String key = (String)entry.getKey();
 					String value = (String)entry.getValue();
-					u_2.h(key, "name");
-					u_2.h(value, "value");
+					Intrinsics.checkNotNullParameter(key, "name");
+					Intrinsics.checkNotNullParameter(value, "value");
 
-					q_2 headersBuilder = rBuilder.c;
-					headersBuilder.getClass();
-
-					w0.d_2.d(key);
-					w0.d_2.e(value, key);
-					headersBuilder.a(key, value);
+					rBuilder.addHeader(key, value);
 				}
 			}
 
 			String input = request.getUrl().toString();
-			u_2.g(input, "request.url.toString()");
+			Intrinsics.checkNotNullExpressionValue(input, "request.url.toString()");
 
 			String urlStr;
-			if (M0.h_2.m0(input, "ws:", true)) {
+			if (kotlin.text.StringsKt.startsWith(input, "ws:", true)) {
 				urlStr = input.substring(3);
-				u_2.g(urlStr, "this as java.lang.String).substring(startIndex)");
-				urlStr = u_2.E(urlStr, "http:");
-			} else if (M0.h_2.m0(input, "wss:", true)) {
+				Intrinsics.checkNotNullExpressionValue(urlStr, "this as java.lang.String).substring(startIndex)");
+				urlStr = Intrinsics.stringPlus(urlStr, "http:");
+			} else if (kotlin.text.StringsKt.startsWith(input, "wss:", true)) {
 				urlStr = input.substring(4);
-				u_2.g(urlStr, "this as java.lang.String).substring(startIndex)");
-				urlStr = u_2.E(urlStr, "https:");
+				Intrinsics.checkNotNullExpressionValue(urlStr, "this as java.lang.String).substring(startIndex)");
+				urlStr = Intrinsics.stringPlus(urlStr, "https:");
 			} else {
 				urlStr = input;
 			}
 
-			char[] urlTable = N0.t_2.j;
-			u_2.h(urlStr, "<this>");
-			s_2 urlBuilder = new s_2();
-			urlBuilder.b(null, urlStr);
+			Intrinsics.checkNotNullParameter(urlStr, "<this>");
+			HttpUrl urlBuilder = HttpUrl.get(urlStr);
 
-			rBuilder.a = urlBuilder.a();
+			rBuilder.url(urlBuilder);
 			// The method comes from the WebView request; the body above is non-null only for POST.
 			urlStr = request.getMethod();
-			u_2.g(urlStr, "request.method");
+			Intrinsics.checkNotNullExpressionValue(urlStr, "request.method");
 
-			rBuilder.c(urlStr, rBody);
+			rBuilder.method(urlStr, rBody);
 
-			return rBuilder.a();
+			return rBuilder.build();
 		} else {
 			return null;
 		}

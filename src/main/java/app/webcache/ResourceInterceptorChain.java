@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import w0.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks interceptors in insertion order. An empty list, or every interceptor returning null, yields
@@ -20,8 +20,8 @@ public final class ResourceInterceptorChain implements ResourceInterceptor {
 	@Override
 	public final WebResourceResponse interceptRequest(Context context, WebView view, WebResourceRequest request) {
 		WebResourceResponse result = null;
-		u_2.h(view, "view");
-		u_2.h(request, "request");
+		Intrinsics.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(request, "request");
 
 		// The first interceptor that returns a response wins.
 		Iterator interceptorIterator = this.interceptors.iterator();

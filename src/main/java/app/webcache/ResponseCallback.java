@@ -1,6 +1,8 @@
 package app.webcache;
 
-import N0.B_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.webkit.WebResourceRequest;
@@ -9,16 +11,16 @@ import android.webkit.WebResourceResponse;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import w0.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connects an HTTP call to two handlers. Failures go to StackTraceLogger, and successes are built
  * into a WebResourceResponse and passed on.
  */
-public final class ResponseCallback {
-	public final I0.b_2 failureCallback;
+public final class ResponseCallback implements Callback {
+	public final kotlin.jvm.functions.Function1 failureCallback;
 	public final WeakReference contextRef;
-	public final I0.b_2 successCallback;
+	public final kotlin.jvm.functions.Function1 successCallback;
 	public final HttpResourceLoader loader;
 	public final WebResourceRequest request;
 
@@ -30,7 +32,7 @@ public final class ResponseCallback {
 	) {
 		StackTraceLogger stackTraceLogger = StackTraceLogger.INSTANCE;
 
-		this.failureCallback = (I0.b_2)stackTraceLogger;
+		this.failureCallback = (kotlin.jvm.functions.Function1)stackTraceLogger;
 		this.contextRef = contextRef;
 		this.successCallback = successCallback;
 		this.loader = loader;
@@ -40,20 +42,20 @@ public final class ResponseCallback {
 	/**
 	 * Only the exception is forwarded; the call itself is not used.
 	 */
-	public final void onFailure(R0.j_2 call, IOException throwable) {
-		u_2.h(call, "call");
+	public final void onFailure(Call call, IOException throwable) {
+		Intrinsics.checkNotNullParameter(call, "call");
 
 		Object function = this.failureCallback;
 		if (function != null) {
-			((I0.b_2)function).b(throwable);
+			((kotlin.jvm.functions.Function1)function).invoke(throwable);
 		}
 	}
 
-	public final void onResponse(R0.j_2 call, B_2 response) {
+	public final void onResponse(Call call, Response response) {
 		// If the context has been collected, the response is neither built nor cached.
 		Context context = (Context)contextRef.get();
 		if (context != null) {
-			I0.b_2 successCallback = this.successCallback;
+			kotlin.jvm.functions.Function1 successCallback = this.successCallback;
 			if (successCallback != null) {
 				HttpResourceLoader httpLoader = this.loader;
 				httpLoader.getClass();
@@ -62,7 +64,7 @@ public final class ResponseCallback {
 				// Null for a non-2xx status or an unparsable content type; such responses are not
 				// cached.
 				if (result != null) {
-					successCallback.b(result);
+					successCallback.invoke(result);
 				}
 			}
 		}

@@ -1,35 +1,30 @@
 package app.webcache;
 
-import N0.v_2;
-import N0.w_2;
+import okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient.Builder;
 
 import java.util.concurrent.TimeUnit;
 
 import network.ConnectionConfig;
 
-import w0.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One client, built at class load and shared by every caller.
  */
 public abstract class SharedHttpClient {
-	public static final w_2 sharedClient;
+	public static final OkHttpClient sharedClient;
 
 	static {
-		v_2 builder = new v_2();
-		builder.h = false;
+		Builder builder = new Builder();
+		builder.followRedirects(false);
 		ConnectionConfig connectionConfig = new ConnectionConfig();
-		// A changed setting invalidates the builder's cached route state.
-		if (!u_2.d(connectionConfig, builder.k)) {
-			builder.u = null;
-		}
-		// Assigned after the comparison, so the comparison sees the builder's previous value.
-		builder.k = connectionConfig;
-		builder.i = false;
+		builder.dns(connectionConfig);
+		builder.followSslRedirects(false);
 		TimeUnit unit = TimeUnit.SECONDS;
-		u_2.h(unit, "unit");
-		builder.r = O0.c_2.b(unit);
-		builder.s = O0.c_2.b(unit);
-		sharedClient = new w_2(builder);
+		Intrinsics.checkNotNullParameter(unit, "unit");
+		builder.connectTimeout(30, unit);
+		builder.readTimeout(30, unit);
+		sharedClient = builder.build();
 	}
 }

@@ -1,20 +1,24 @@
 package app.webcache;
 
-import w0.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared failure handler. It only prints the throwable's stack trace.
  */
-public final class StackTraceLogger extends J0.b_2 implements I0.b_2 {
+public final class StackTraceLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public static final StackTraceLogger INSTANCE = new StackTraceLogger();
 
+	public StackTraceLogger() {
+		super(1);
+	}
+
 	@Override
-	public final Object b(Object obj) {
+	public final Object invoke(Object obj) {
 		Throwable th = (Throwable)obj;
-		u_2.h(th, "it");
+		Intrinsics.checkNotNullParameter(th, "it");
 
 		th.printStackTrace();
 
-		return C0.e_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

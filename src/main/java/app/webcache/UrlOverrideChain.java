@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import w0.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks filters in insertion order and stops at the first true. An empty list returns false.
@@ -17,8 +17,8 @@ public final class UrlOverrideChain implements UrlOverrideFilter {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-		u_2.h(webView, "view");
-		u_2.h(request, "request");
+		Intrinsics.checkNotNullParameter(webView, "view");
+		Intrinsics.checkNotNullParameter(request, "request");
 
 		boolean flag = false;
 		Iterator iterator = this.overriders.iterator();

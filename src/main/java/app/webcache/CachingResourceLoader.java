@@ -83,7 +83,11 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 						com.google.gson.Gson gsonBuilder = new com.google.gson.Gson();
 						reader = new FileReader(metaFile);
 
-						meta = (Map)gsonBuilder.fromJson(reader, Map.class);
+						try {
+							meta = (Map)gsonBuilder.fromJson(reader, Map.class);
+						} finally {
+							reader.close();
+						}
 					} else {
 						meta = null;
 					}
@@ -112,6 +116,10 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 					}
 				} else {
 					cache = null;
+				}
+				// A data file that is not served is closed.
+				if (cache == null) {
+					okhttp3.internal.Util.closeQuietly(inputStream);
 				}
 			} else {
 				cache = null;

@@ -83,6 +83,7 @@ public final class HttpResourceLoader extends CookieBridge {
 			}
 			return result;
 		} else {
+			okhttp3.internal.Util.closeQuietly(response);
 			return null;
 		}
 	}
@@ -90,6 +91,7 @@ public final class HttpResourceLoader extends CookieBridge {
 	/**
 	 * Returns null, meaning do not fetch, when the URL starts with a listed prefix or the scheme
 	 * is neither http nor https.
+	 * Nor is a method other than POST that needs a body, such as PUT, as none can be sent for it.
 	 */
 	public final Request createCall(WebResourceRequest request) {
 		String scheme = request.getUrl().getScheme();
@@ -121,6 +123,7 @@ public final class HttpResourceLoader extends CookieBridge {
 
 		if (obj == null
 			&& (kotlin.text.StringsKt.equals(scheme, "https", true) || kotlin.text.StringsKt.equals(scheme, "http", true))
+			&& (Intrinsics.areEqual(method, "POST") || !okhttp3.internal.http.HttpMethod.requiresRequestBody(method))
 		) {
 			RequestBody rBody;
 			boolean isPostMethod = Intrinsics.areEqual(method, "POST");

@@ -52,7 +52,7 @@ public final class ResponseCallback implements Callback {
 	}
 
 	public final void onResponse(Call call, Response response) {
-		// If the context has been collected, the response is neither built nor cached.
+		// If the context has been collected, the response is neither built nor cached, only closed.
 		Context context = (Context)contextRef.get();
 		if (context != null) {
 			kotlin.jvm.functions.Function1 successCallback = this.successCallback;
@@ -67,6 +67,8 @@ public final class ResponseCallback implements Callback {
 					successCallback.invoke(result);
 				}
 			}
+		} else {
+			okhttp3.internal.Util.closeQuietly(response);
 		}
 	}
 }

@@ -136,6 +136,7 @@ public class ResourceLoaderTest {
 	public void createCallSkipsListedPrefixesAndOtherSchemesAndCopiesTheRequest() throws Exception {
 		assertNull(httpLoader.createCall(new TestRequest("https://example.test/skip/a.js", "GET")));
 		assertNull(httpLoader.createCall(new TestRequest("data:text/plain,hello", "GET")));
+		assertNull(httpLoader.createCall(new TestRequest("https://example.test/form", "PUT")));
 
 		TestRequest get = new TestRequest("https://example.test/a.js", "GET");
 		get.headers.put("Accept", "text/javascript");

@@ -12,10 +12,10 @@ import java.util.List;
  * as prefixes.
  */
 public abstract class CookieBridge {
-	public final List cookies;
+	public final List excludedPrefixes;
 
-	public CookieBridge(List cookieUrls) {
-		cookies = (List)cookieUrls;
+	public CookieBridge(List excludedPrefixes) {
+		this.excludedPrefixes = (List)excludedPrefixes;
 	}
 
 	/**
@@ -29,8 +29,8 @@ public abstract class CookieBridge {
 
 			Iterator cookieIterator = cookies.iterator();
 			while (cookieIterator.hasNext()) {
-				String it = (String)cookieIterator.next();
-				cookieManager.setCookie(url, it);
+				String cookie = (String)cookieIterator.next();
+				cookieManager.setCookie(url, cookie);
 			}
 		}
 	}

@@ -30,8 +30,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HttpResourceLoader extends CookieBridge {
 	public final OkHttpClient httpClient;
 
-	public HttpResourceLoader(OkHttpClient httpClient, List cookies) {
-		super(cookies);
+	public HttpResourceLoader(OkHttpClient httpClient, List excludedPrefixes) {
+		super(excludedPrefixes);
 		Intrinsics.checkNotNullParameter(httpClient, "client");
 		this.httpClient = httpClient;
 	}
@@ -39,7 +39,7 @@ public final class HttpResourceLoader extends CookieBridge {
 	public static WebResourceResponse buildResponse(Context context, WebResourceRequest request, Response response) {
 		WebResourceResponse result;
 
-		Headers headersList = response.headers();
+		Headers headers = response.headers();
 		int responseCode = response.code();
 		// Only 2xx statuses give a result. For example, 304 or 404 yields null.
 		if (200 <= responseCode && responseCode < 300) {
@@ -51,13 +51,13 @@ public final class HttpResourceLoader extends CookieBridge {
 				java.io.InputStream source = body != null ? ((ResponseBody)body).source().inputStream() : null;
 				BufferedInputStream inputStream = new BufferedInputStream(source);
 
-				String str = response.header("Content-Type");
+				String contentType = response.header("Content-Type");
 				// The header name is retried in lowercase.
-				if (str == null) {
-					str = response.header("content-type");
+				if (contentType == null) {
+					contentType = response.header("content-type");
 				}
 
-				kotlin.Pair typeAndCharset = ContentTypeParser.parse(str);
+				kotlin.Pair typeAndCharset = ContentTypeParser.parse(contentType);
 				// Without a parsable content type the result stays null.
 				if (typeAndCharset != null) {
 					String mimeType = (String) typeAndCharset.getFirst();
@@ -68,9 +68,9 @@ public final class HttpResourceLoader extends CookieBridge {
 					Intrinsics.checkNotNullExpressionValue(url, "request.url.toString()");
 					// Every Set-Cookie value is applied for the request URL before the headers are
 					// copied onto the result.
-					List cookies = (List)headersList.toMultimap().get("Set-Cookie");
+					List cookies = (List)headers.toMultimap().get("Set-Cookie");
 					CookieBridge.setCookies(context, url, cookies);
-					result.setResponseHeaders(kotlin.collections.MapsKt.toMap(headersList));
+					result.setResponseHeaders(kotlin.collections.MapsKt.toMap(headers));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -105,36 +105,36 @@ public final class HttpResourceLoader extends CookieBridge {
 		String method = request.getMethod();
 
 		// URLs starting with one of the listed prefixes are not fetched.
-		Object obj = null;
-		boolean contains = false;
-		Iterator prefixIterator = this.cookies.iterator();
+		String matchedPrefix = null;
+		boolean matches = false;
+		Iterator prefixIterator = this.excludedPrefixes.iterator();
 		while (prefixIterator.hasNext()) {
-			String it = (String)prefixIterator.next();
-			if (kotlin.text.StringsKt.startsWith(url, it, false)) {
-				contains = true;
+			String prefix = (String)prefixIterator.next();
+			if (kotlin.text.StringsKt.startsWith(url, prefix, false)) {
+				matches = true;
 			} else {
-				contains = false;
+				matches = false;
 			}
-			if (contains) {
-				obj = it;
+			if (matches) {
+				matchedPrefix = prefix;
 				break;
 			}
 		}
 
-		if (obj == null
+		if (matchedPrefix == null
 			&& (kotlin.text.StringsKt.equals(scheme, "https", true) || kotlin.text.StringsKt.equals(scheme, "http", true))
 			&& (Intrinsics.areEqual(method, "POST") || !okhttp3.internal.http.HttpMethod.requiresRequestBody(method))
 		) {
-			RequestBody rBody;
+			RequestBody requestBody;
 			boolean isPostMethod = Intrinsics.areEqual(method, "POST");
 			// A POST gets an empty body, since WebResourceRequest exposes no request body. With
 			// offset 0 and a count equal to the length, the bounds check always passes.
 			if (isPostMethod) {
-				byte[] bArr = "".getBytes(kotlin.text.Charsets.UTF_8);
-				Intrinsics.checkNotNullExpressionValue(bArr, "this as java.lang.String).getBytes(charset)");
+				byte[] bytes = "".getBytes(kotlin.text.Charsets.UTF_8);
+				Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
 
-				int length = bArr.length;
-				long size = bArr.length;
+				int length = bytes.length;
+				long size = bytes.length;
 				long offset = 0;
 				long byteCount = length;
 				byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
@@ -142,12 +142,12 @@ public final class HttpResourceLoader extends CookieBridge {
 					throw new ArrayIndexOutOfBoundsException();
 				}
 
-				rBody = RequestBody.create(bArr, null, 0, length);
+				requestBody = RequestBody.create(bytes, null, 0, length);
 			} else {
-				rBody = null;
+				requestBody = null;
 			}
 
-			Builder rBuilder = new Builder();
+			Builder requestBuilder = new Builder();
 
 			// Every WebView request header is copied as given.
 			Map<String, String> requestHeaders = request.getRequestHeaders();
@@ -161,7 +161,7 @@ public final class HttpResourceLoader extends CookieBridge {
 					Intrinsics.checkNotNullParameter(key, "name");
 					Intrinsics.checkNotNullParameter(value, "value");
 
-					rBuilder.addHeader(key, value);
+					requestBuilder.addHeader(key, value);
 				}
 			}
 
@@ -182,16 +182,16 @@ public final class HttpResourceLoader extends CookieBridge {
 			}
 
 			Intrinsics.checkNotNullParameter(urlStr, "<this>");
-			HttpUrl urlBuilder = HttpUrl.get(urlStr);
+			HttpUrl httpUrl = HttpUrl.get(urlStr);
 
-			rBuilder.url(urlBuilder);
+			requestBuilder.url(httpUrl);
 			// The method comes from the WebView request; the body above is non-null only for POST.
-			urlStr = request.getMethod();
-			Intrinsics.checkNotNullExpressionValue(urlStr, "request.method");
+			method = request.getMethod();
+			Intrinsics.checkNotNullExpressionValue(method, "request.method");
 
-			rBuilder.method(urlStr, rBody);
+			requestBuilder.method(method, requestBody);
 
-			return rBuilder.build();
+			return requestBuilder.build();
 		} else {
 			return null;
 		}

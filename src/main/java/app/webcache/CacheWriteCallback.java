@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CacheWriteCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final CachingResourceLoader handler;
-	public final File cacheFile;
+	public final File cacheDir;
 	public final WebResourceRequest request;
 
 	public CacheWriteCallback(
-			CachingResourceLoader handler, File cacheFile, WebResourceRequest request) {
+			CachingResourceLoader handler, File cacheDir, WebResourceRequest request) {
 		super(1);
 		this.handler = handler;
-		this.cacheFile = cacheFile;
+		this.cacheDir = cacheDir;
 		this.request = request;
 	}
 
@@ -32,7 +32,7 @@ public final class CacheWriteCallback extends kotlin.jvm.internal.Lambda impleme
 		Intrinsics.checkNotNullParameter(webResourceResponse, "it");
 
 		handler.cacheStore.getClass();
-		ResponseCacheStore.store(cacheFile, request, webResourceResponse);
+		ResponseCacheStore.store(cacheDir, request, webResourceResponse);
 
 		return kotlin.Unit.INSTANCE;
 	}

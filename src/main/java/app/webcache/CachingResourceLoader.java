@@ -62,9 +62,9 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 
 			// A missing or unreadable data file counts as a miss.
 			try {
-				File resultFile = ResponseCacheStore.entry(cacheDir, "data");
-				if (resultFile.exists()) {
-					inputStream = new FileInputStream(resultFile);
+				File dataFile = ResponseCacheStore.entry(cacheDir, "data");
+				if (dataFile.exists()) {
+					inputStream = new FileInputStream(dataFile);
 				} else {
 					inputStream = null;
 				}
@@ -80,11 +80,11 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 				try {
 					metaFile = ResponseCacheStore.entry(cacheDir, "meta.json");
 					if (metaFile.exists()) {
-						com.google.gson.Gson gsonBuilder = new com.google.gson.Gson();
+						com.google.gson.Gson gson = new com.google.gson.Gson();
 						reader = new FileReader(metaFile);
 
 						try {
-							meta = (Map)gsonBuilder.fromJson(reader, Map.class);
+							meta = (Map)gson.fromJson(reader, Map.class);
 						} finally {
 							reader.close();
 						}
@@ -132,9 +132,9 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 		// entry lands where the next lookup reads.
 		if (cache == null) {
 			cacheStore.getClass();
-			File cacheStoreFile = ResponseCacheStore.cacheDir(context, request);
+			File storeDir = ResponseCacheStore.cacheDir(context, request);
 			if (isAsync) {
-				CacheWriteCallback writeCallback = new CacheWriteCallback(this, cacheStoreFile, request);
+				CacheWriteCallback writeCallback = new CacheWriteCallback(this, storeDir, request);
 				HttpResourceLoader httpLoader = (HttpResourceLoader)loader;
 				httpLoader.getClass();
 				// Held weakly so a pending call does not keep the context alive. If it has been
@@ -162,8 +162,8 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 						OkHttpClient httpClient = httpLoader.httpClient;
 						httpClient.getClass();
 						okhttp3.internal.connection.RealCall httpCall = new okhttp3.internal.connection.RealCall(httpClient, httpRequest, false);
-						Response response2 = httpCall.execute();
-						response = HttpResourceLoader.buildResponse(context, request, response2);
+						Response httpResponse = httpCall.execute();
+						response = HttpResourceLoader.buildResponse(context, request, httpResponse);
 					} else {
 						response = null;
 					}
@@ -173,7 +173,7 @@ public final class CachingResourceLoader implements ResourceInterceptor {
 				}
 
 				cacheStore.getClass();
-				cache = ResponseCacheStore.store(cacheStoreFile, request, response);
+				cache = ResponseCacheStore.store(storeDir, request, response);
 			}
 		}
 		return cache;

@@ -14,10 +14,10 @@ public final class StackTraceLogger extends kotlin.jvm.internal.Lambda implement
 
 	@Override
 	public final Object invoke(Object obj) {
-		Throwable th = (Throwable)obj;
-		Intrinsics.checkNotNullParameter(th, "it");
+		Throwable throwable = (Throwable)obj;
+		Intrinsics.checkNotNullParameter(throwable, "it");
 
-		th.printStackTrace();
+		throwable.printStackTrace();
 
 		return kotlin.Unit.INSTANCE;
 	}

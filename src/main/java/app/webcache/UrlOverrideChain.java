@@ -20,22 +20,22 @@ public final class UrlOverrideChain implements UrlOverrideFilter {
 		Intrinsics.checkNotNullParameter(webView, "view");
 		Intrinsics.checkNotNullParameter(request, "request");
 
-		boolean flag = false;
+		boolean overridden = false;
 		Iterator iterator = this.overriders.iterator();
 
 		while (iterator.hasNext()) {
-			UrlOverrideFilter element = (UrlOverrideFilter)iterator.next();
-			flag = element.shouldOverrideUrlLoading(webView, request);
-			if (flag) {
+			UrlOverrideFilter overrider = (UrlOverrideFilter)iterator.next();
+			overridden = overrider.shouldOverrideUrlLoading(webView, request);
+			if (overridden) {
 				break;
 			}
 		}
 
 		// Only overridden URLs are logged.
-		if (flag) {
+		if (overridden) {
 			Log.d("WebUrlLoadingOverrider", "Override url loading: " + request.getUrl());
 		}
 
-		return flag;
+		return overridden;
 	}
 }

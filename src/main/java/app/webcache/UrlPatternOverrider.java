@@ -13,8 +13,8 @@ public final class UrlPatternOverrider implements UrlOverrideFilter {
 	/**
 	 * The listener is set to null, so a matching URL only returns true with no callback.
 	 */
-	public UrlPatternOverrider(String urlPatternMatcher) {
-		this.urlPattern = urlPatternMatcher;
+	public UrlPatternOverrider(String urlPattern) {
+		this.urlPattern = urlPattern;
 		this.listener = null;
 	}
 

@@ -137,7 +137,6 @@ public final class HttpResourceLoader extends CookieBridge {
 				long size = bytes.length;
 				long offset = 0;
 				long byteCount = length;
-				byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
 				if ((offset | byteCount) < 0L || offset > size || size - offset < byteCount) {
 					throw new ArrayIndexOutOfBoundsException();
 				}
